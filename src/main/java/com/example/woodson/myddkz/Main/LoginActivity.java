@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.example.woodson.myddkz.R;
 import com.example.woodson.myddkz.config.MainApplication;
 import com.example.woodson.myddkz.config.comFuncation;
+import com.example.woodson.myddkz.staticData.InternetInfo;
 import com.example.woodson.myddkz.utils.JsonUtil;
 import com.example.woodson.myddkz.utils.webServiceOkHttp;
 import com.hyphenate.EMCallBack;
@@ -249,7 +250,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public class Login {
         public void Login(String username, String password) {
             OkHttpClient ok = new OkHttpClient();
-            HttpUrl url = HttpUrl.parse("http://203.0.113.1/Myddkz/admin/index.php").newBuilder()
+            HttpUrl url = HttpUrl.parse(InternetInfo.GETNEED).newBuilder()
                     .addQueryParameter("do", "set_user_login")
                     .addQueryParameter("username", username)
                     .addQueryParameter("password", password)

@@ -294,7 +294,7 @@ public class PersonActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            return webServiceOkHttp.getResult("set_no_attention", "evi", "user_id", strings[0], "other_id", strings[1]);
+            return webServiceOkHttp.getResult("set_no_attention", "evi", new String[]{"user_id", strings[0], "other_id", strings[1]});
 
         }
 
@@ -318,7 +318,7 @@ public class PersonActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return webServiceOkHttp.getResult("jage_attention", "evi", "user_id", strings[0], "other_id", strings[1]);
+            return webServiceOkHttp.getResult("jage_attention", "evi", new String[]{"user_id", strings[0], "other_id", strings[1]});
 
         }
 
@@ -418,7 +418,7 @@ public class PersonActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            return webServiceOkHttp.getResult("set_attention", "evi", "user_id", mineUserId, "other_id", id);
+            return webServiceOkHttp.getResult("set_attention", "evi", new String[]{"user_id", mineUserId, "other_id", id});
         }
 
         @Override

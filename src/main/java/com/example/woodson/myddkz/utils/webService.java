@@ -3,6 +3,7 @@ package com.example.woodson.myddkz.utils;
 import android.util.Log;
 
 import com.example.woodson.myddkz.bean.needData;
+import com.example.woodson.myddkz.staticData.InternetInfo;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class webService {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 //使用Gson解析,
-                .baseUrl("http://203.0.113.10/Myddkz/admin/index.php")//设置基本路径
+                .baseUrl(InternetInfo.GETNEED)//设置基本路径
                 .build();
 
         getApi get_indent_info = retrofit.create(getApi.class);
@@ -50,7 +51,7 @@ public class webService {
          * Retrofit接口
          * http://203.0.113.10/Myddkz/admin/index.php?do=get_indent_info
          */
-        @GET("/")
+        @GET("index.php")
         Call<List<needData>> get(@Query("do") String Method);    //直接引用Bean
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.example.woodson.myddkz.bean.needData;
 import com.example.woodson.myddkz.bean.serviceData;
+import com.example.woodson.myddkz.staticData.InternetInfo;
 
 import java.io.IOException;
 import java.util.List;
@@ -21,7 +22,7 @@ public class webServiceOkHttp {
                                 .build();
         List<needData> needDataList =null;
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?do=get_indent_info&page="+page)
+                .url(InternetInfo.GETNEED + "?do=get_indent_info&page="+page)
                 .build();
         try {
             Response response = okHttpClient.newCall(request).execute();
@@ -40,7 +41,7 @@ public class webServiceOkHttp {
         List<serviceData> serviceDataList = null;
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?do=get_all_serve_info&page="+page)
+                .url(InternetInfo.GETNEED + "?do=get_all_serve_info&page="+page)
                 .build();
         try {
             Response response = okHttpClient.newCall(request).execute();
@@ -58,7 +59,7 @@ public class webServiceOkHttp {
         OkHttpClient okHttpClient= new OkHttpClient();
         List<T> dataList = null;
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?"+str)
+                .url(InternetInfo.GETNEED + "?"+str)
                 .build();
 
         try {
@@ -86,7 +87,7 @@ public class webServiceOkHttp {
         wenhao = wenhao.substring(0, wenhao.length() - 1);
         Log.i("str==",wenhao);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?do="+method+wenhao+"")
+                .url(InternetInfo.GETNEED + "?do="+method+wenhao+"")
                 .build();
         try {
 
@@ -115,7 +116,7 @@ public class webServiceOkHttp {
         wenhao = wenhao.substring(0, wenhao.length() - 1);
         Log.i("str==",wenhao);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?do="+method+wenhao+"")
+                .url(InternetInfo.GETNEED + "?do="+method+wenhao+"")
                 .build();
         try {
 
@@ -137,7 +138,7 @@ public class webServiceOkHttp {
         OkHttpClient okHttpClient = new OkHttpClient();
         Log.i("request","=="+method);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/Myddkz/admin/index.php?do="+method+"")
+                .url(InternetInfo.GETNEED + "?do="+method+"")
                 .build();
         try {
             Response response = okHttpClient.newCall(request).execute();

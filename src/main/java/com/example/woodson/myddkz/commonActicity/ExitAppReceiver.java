@@ -1,0 +1,16 @@
+package com.example.woodson.myddkz.commonActicity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//收到 exit_app 时关闭注册它的activity
+public class ExitAppReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+}
