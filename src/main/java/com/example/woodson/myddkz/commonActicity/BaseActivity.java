@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 public class BaseActivity extends AppCompatActivity {
-    private ExitAppReceiver exitAppReceiver = new ExitAppReceiver();   //用于结束activity,用退出app
+    private ExitAppReceiver exitAppReceiver = new ExitAppReceiver(this);   //用于结束activity,用退出app
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
