@@ -81,11 +81,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getMine getMineTask = new getMine();
-        getMineTask.execute(comFuncation.getId(getContext()));
-
         initView();
         initEvents();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every return, e.g. from UpdatePersonActivity.
+        getMine getMineTask = new getMine();
+        getMineTask.execute(comFuncation.getId(getContext()));
     }
 
     public void initEvents() {

@@ -111,9 +111,9 @@ public class PersonComment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
 
-                // The delete menu opens only when the tapped comment's user_id equals the listed
-                // user's id.
-                if(adapter.getListItem(i).getUser_id().equals(userId)){
+                // The delete menu opens only when the tapped comment is about the signed-in user
+                // (its user_id equals mineId).
+                if(adapter.getListItem(i).getUser_id().equals(mineId)){
                     new MyPopMenu(getContext(), items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
