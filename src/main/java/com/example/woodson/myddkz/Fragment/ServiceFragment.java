@@ -131,10 +131,10 @@ public class ServiceFragment extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Asks for page 1 without touching countPage, so replace or append is still decided by
-            // countPage.
+            // Starts again from page 1, so the result replaces the list.
+            countPage = 1;
             getData getData = new getData();
-            getData.execute(1);
+            getData.execute(countPage);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.example.woodson.myddkz.Main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -83,6 +84,11 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    // 表单内容编码后放进请求，& # + 等字符原样送达
+    private static String text(EditText editText) {
+        return Uri.encode(editText.getText().toString());
+    }
+
     class UPService extends AsyncTask<Void, Void, String> {
         String[] params;
 
@@ -91,10 +97,10 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
             // 点击时的表单内容；修改时用服务id，发布时用登录用户id
             params = new String[]{from == 1 ? "serve_id" : "user_id",
                     from == 1 ? serveId : comFuncation.getId(AddServiceActivity.this),
-                    "name", mName.getText().toString(), "serve_title", mTitle.getText().toString(),
-                    "serve_content", mContent.getText().toString(), "serve_money", mMoney.getText().toString(),
-                    "serve_time", mTime.getText().toString(), "contact", mPhone.getText().toString(),
-                    "address", mAddress.getText().toString()};
+                    "name", text(mName), "serve_title", text(mTitle),
+                    "serve_content", text(mContent), "serve_money", text(mMoney),
+                    "serve_time", text(mTime), "contact", text(mPhone),
+                    "address", text(mAddress)};
         }
 
         @Override
