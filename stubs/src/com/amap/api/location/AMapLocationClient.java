@@ -1,14 +1,16 @@
 // Stand-in for AMap's AMapLocationClient: takes the newest last-known fix from the device's
-// LocationManager, its address from Geocoder, and delivers the result on the main thread.
+// LocationManager, its address from the Geocoder it shares with GeocodeSearch, and delivers the
+// result on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 import java.util.List;
 
@@ -66,7 +68,7 @@ public class AMapLocationClient {
         Address a = null;
         if (option.needAddress) {
             try {
-                List<Address> found = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                List<Address> found = GeocodeSearch.geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) a = found.get(0);
             } catch (Exception ignored) {
             }

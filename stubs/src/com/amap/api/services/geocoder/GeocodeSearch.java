@@ -22,6 +22,19 @@ public class GeocodeSearch {
         void onGeocodeSearched(GeocodeResult result, int rCode);
     }
 
+    private static Geocoder geocoder;
+    private static Context geocoderContext;
+
+    /** The device's Geocoder, one per application, used here and by AMapLocationClient. */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (geocoder == null || geocoderContext != app) {
+            geocoder = new Geocoder(app);
+            geocoderContext = app;
+        }
+        return geocoder;
+    }
+
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
@@ -41,7 +54,7 @@ public class GeocodeSearch {
                 String text = null;
                 try {
                     LatLonPoint p = query.getPoint();
-                    List<Address> found = new Geocoder(context).getFromLocation(p.getLatitude(), p.getLongitude(), 1);
+                    List<Address> found = geocoder(context).getFromLocation(p.getLatitude(), p.getLongitude(), 1);
                     if (found != null && !found.isEmpty()) {
                         Address a = found.get(0);
                         StringBuilder sb = new StringBuilder();

@@ -125,12 +125,12 @@ public class MineNeedFragment extends Fragment {
             }
         };
         recyclerView.setAdapter(adapter);
-        // Refresh asks again for the page currently in countpage; load-more advances the page
-        // first.
+        // Refresh goes back to page 1; load-more advances the page first.
         twk.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                countpage = 1;
                 getMyService myService = new getMyService();
                 myService.execute(countpage);
             }
@@ -174,18 +174,12 @@ public class MineNeedFragment extends Fragment {
             // Both indicators are stopped whichever gesture started the task.
             twk.finishRefreshing();
             twk.finishLoadmore();
-            // With no braces, this if only guards the nested if/else. The reFresh call below runs
-            // for every result, null included.
-            if (datas!=null)
-            if (countpage==1)
-                adapter.loadMore(datas);
-            else
-                adapter.reFresh(datas);
-            adapter.reFresh(datas);
+            // Page 1 replaces the list and later pages append to it; a null result leaves it.
+            adapter.load(datas,countpage);
         }
     }
     /**
-     * Deletes one need by id. The result "1" counts as success and reloads the current page.
+     * Deletes one need by id. The result "1" counts as success and reloads from page 1.
      */
     public class abandonNeed extends AsyncTask<String,Void,String>{
 
@@ -201,6 +195,7 @@ public class MineNeedFragment extends Fragment {
             Log.i("resultt", "onPostMineNeed: "+s);
             // Any reply other than the exact string "1" shows the failure toast.
             if (s.equals("1")){
+                countpage = 1;
                 getMyService service = new getMyService();
                 service.execute(countpage);
             }else {

@@ -93,7 +93,7 @@ public class Location {
             }
         });
 
-        LatLonPoint lp = new LatLonPoint(121.358071,37.517283);
+        LatLonPoint lp = new LatLonPoint(37.517283,121.358071);
         RegeocodeQuery query = new RegeocodeQuery(lp, 200,GeocodeSearch.GPS);
         geocoderSearch.getFromLocationAsyn(query);
 
