@@ -134,7 +134,7 @@ public class ServiceFragment extends Fragment {
             // Starts again from page 1, so the result replaces the list.
             countPage = 1;
             getData getData = new getData();
-            getData.execute(countPage);
+            getData.execute(1);
         }
     }
 
