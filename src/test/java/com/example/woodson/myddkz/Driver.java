@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.woodson.myddkz.config.MainApplication;
 import com.example.woodson.myddkz.staticData.InternetInfo;
@@ -84,6 +88,28 @@ public class Driver {
 
     public static void waitForToast(final String text) {
         waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * Pulls a refresh layout with real touch events, dy > 0 down and dy < 0 up, after dragging its
+     * list to that end.
+     */
+    public static void pull(ViewGroup layout, int dy) {
+        for (int n = 0; n < 30 && layout.getChildAt(0).canScrollVertically(-dy); n++) {
+            drag(layout, dy);
+        }
+        drag(layout, dy);
+    }
+
+    private static void drag(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = dy > 0 ? 5 : layout.getHeight() - 5;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        waitUntil(() -> true);
     }
 
     /** Starts the activity that the given one asked for last. */

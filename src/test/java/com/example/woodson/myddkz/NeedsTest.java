@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,19 +68,6 @@ public class NeedsTest {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Drags the refresh layout's list (dy < 0: up) to its end that way, then pulls once more. */
-    static void pull(ViewGroup layout, int dy) {
-        for (int n = 0; n < 30 && layout.getChildAt(0).canScrollVertically(-dy); n++) drag(layout, dy);
-        drag(layout, dy);
-    }
-
-    static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) // down, move, move, up
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 3 ? 1 : i > 0 ? 2 : 0, 160, 150 + dy * Math.min(i, 2) / 2f, 0));
-        waitUntil(() -> true);
-    }
-
     boolean sent() {
         return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "addNeed".equals(i.getAction()));
     }
@@ -129,11 +114,11 @@ public class NeedsTest {
                 text(r, R.id.need_username) + text(r, R.id.need_money) + text(r, R.id.need_content) + text(r, R.id.need_adress) + text(r, R.id.sendtime));
         r.performClick();
         assertEquals(top.getId(), ((needData) started(main).getSerializableExtra("detail")).getId());
-        pull(fresh, -300);
+        Driver.pull(fresh, -300);
         waitUntil(() -> count(rv) == p1.size() + p2.size());
-        pull(fresh, 300);
+        Driver.pull(fresh, 300);
         waitUntil(() -> count(rv) == p1.size());
-        pull(fresh, -300);
+        Driver.pull(fresh, -300);
         waitUntil(() -> count(rv) == p1.size() + p2.size());
         main.sendBroadcast(new Intent("addNeed"));
         waitUntil(() -> count(rv) == p1.size());
@@ -278,11 +263,11 @@ public class NeedsTest {
         for (int i = 0; i < 11; i++) need(me, "c" + i);
         RecyclerView rv = myNeeds(me, 10);
         ViewGroup twk = (ViewGroup) rv.getParent();
-        pull(twk, -300);
+        Driver.pull(twk, -300);
         waitUntil(() -> count(rv) == 11);
-        pull(twk, 300);
+        Driver.pull(twk, 300);
         waitUntil(() -> count(rv) == 10);
-        pull(twk, -300);
+        Driver.pull(twk, -300);
         waitUntil(() -> count(rv) == 11);
         click(row(rv, 9), R.id.mine_need_delete);
         waitUntil(() -> count(rv) == 10);

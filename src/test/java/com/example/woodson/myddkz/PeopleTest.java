@@ -11,11 +11,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,7 +95,7 @@ public class PeopleTest {
         Driver.signIn(me, false);
         ListView list = comments(open(me), 1);
         Driver.call("do=set_comment_info&user_id=" + me + "&write_user_id=" + writer + "&content=second");
-        pull((View) list.getParent());
+        Driver.pull((ViewGroup) list.getParent(), 300);
         Driver.waitUntil(() -> list.getCount() == 2 && list.getChildCount() == 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowAlertDialog pop = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -130,7 +128,7 @@ public class PeopleTest {
         RecyclerView rec = f.findViewById(R.id.mine_follow);
         assertEquals(first, text(row(rec, 1, 0), R.id.username));
         Driver.call("do=set_attention&user_id=" + me + "&other_id=" + secondId);
-        pull(f.findViewById(R.id.twk));
+        Driver.pull((ViewGroup) f.findViewById(R.id.twk), 300);
         assertEquals(second, text(row(rec, 2, 0), R.id.username));
         row(rec, 2, 0).performClick();
         Intent profile = shadowOf(f).getNextStartedActivity();
@@ -254,10 +252,4 @@ public class PeopleTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Pulls the refresh layout down with real touch events. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}};
-        for (int[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-    }
 }

@@ -12,10 +12,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,17 +65,6 @@ public class ServicesTest {
         return rv.getAdapter().getItemCount();
     }
 
-    /** A finger drag over the refresh layout: dy > 0 pulls down, dy < 0 pulls up. */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 5 : layout.getHeight() - 5;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     private static Intent started(android.app.Activity a, Class<?> cls) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -100,19 +87,19 @@ public class ServicesTest {
         waitUntil(() -> count(rv) == 10 && rv.getChildCount() > 0);
         assertEquals(first.getServe_title() + "|" + first.getServe_money() + "元|" + first.getUsername() + "|"
                 + first.getServe_content() + "|" + first.getAddress() + "|", texts(rv.getChildAt(0)));
-        View fresh = main.findViewById(R.id.service_fresh);
+        ViewGroup fresh = main.findViewById(R.id.service_fresh);
         rv.scrollToPosition(9);
         waitUntil(() -> !rv.canScrollVertically(1));
-        pull(fresh, -300);
+        Driver.pull(fresh, -300);
         waitUntil(() -> count(rv) == 10 + page2);
         // after a load-more, "addService" replaces the list with page 1
         main.sendBroadcast(new Intent("addService"));
         waitUntil(() -> count(rv) == 10);
-        pull(fresh, -300);
+        Driver.pull(fresh, -300);
         waitUntil(() -> count(rv) == 10 + page2);
         rv.scrollToPosition(0);
         waitUntil(() -> !rv.canScrollVertically(-1));
-        pull(fresh, 300);
+        Driver.pull(fresh, 300);
         waitUntil(() -> count(rv) == 10 && rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
         assertEquals(first.getId(), ((serviceData) started(main, ServiceActivity.class).getSerializableExtra("data")).getId());
@@ -233,14 +220,14 @@ public class ServicesTest {
         final RecyclerView rv = send.findViewById(R.id.mine_service_rec);
         waitUntil(() -> count(rv) == 10 && rv.getChildCount() > 0);
         assertTrue(texts(rv.getChildAt(0)).startsWith("t9|30元|"));
-        View swipe = send.findViewById(R.id.swipe);
+        ViewGroup swipe = send.findViewById(R.id.swipe);
         rv.scrollToPosition(9);
         waitUntil(() -> !rv.canScrollVertically(1));
-        pull(swipe, -300);
+        Driver.pull(swipe, -300);
         waitUntil(() -> count(rv) == 11);
         rv.scrollToPosition(0);
         waitUntil(() -> !rv.canScrollVertically(-1));
-        pull(swipe, 300);
+        Driver.pull(swipe, 300);
         waitUntil(() -> count(rv) == 10);
 
         rv.getChildAt(0).findViewById(R.id.edite_dismiss).performClick();
