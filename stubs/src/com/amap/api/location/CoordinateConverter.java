@@ -1,12 +1,10 @@
-// Stand-in for AMap's CoordinateConverter: no datum shift, convert() returns the point it was given.
+// Stand-in for AMap's CoordinateConverter: the app gives it no point, so convert() fails as AMap's does.
 package com.amap.api.location;
 
 import android.content.Context;
 
 public class CoordinateConverter {
     public enum CoordType { GPS, BAIDU, MAPBAR, MAPABC, SOSOMAP, ALIYUN, GOOGLE }
-
-    private DPoint point;
 
     public CoordinateConverter(Context context) {
     }
@@ -15,13 +13,7 @@ public class CoordinateConverter {
         return this;
     }
 
-    public CoordinateConverter coord(DPoint point) {
-        this.point = point;
-        return this;
-    }
-
     public DPoint convert() throws Exception {
-        if (point == null) throw new Exception("no coordinate to convert (call coord first)");
-        return point;
+        throw new Exception("no coordinate to convert");
     }
 }

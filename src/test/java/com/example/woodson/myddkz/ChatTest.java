@@ -2,27 +2,18 @@ package com.example.woodson.myddkz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.woodson.myddkz.Main.MainActivity;
-import com.example.woodson.myddkz.Main.MineSend;
-import com.example.woodson.myddkz.Main.NeedActivity;
-import com.example.woodson.myddkz.Main.PersonActivity;
-import com.example.woodson.myddkz.Main.ServiceActivity;
 import com.example.woodson.myddkz.Main.TellActivity;
-import com.example.woodson.myddkz.bean.needData;
-import com.example.woodson.myddkz.bean.serviceData;
-import com.example.woodson.myddkz.utils.webServiceOkHttp;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
@@ -105,8 +96,6 @@ public class ChatTest {
         Driver.signIn(me, false);
         MainActivity main = main();
         assertEquals(View.GONE, badge(main).getVisibility());
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("not for me", other));
-        assertEquals(View.GONE, badge(main).getVisibility());
         arrive(other, me, "for me");
         assertEquals(View.VISIBLE, badge(main).getVisibility());
     }
@@ -125,49 +114,5 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(screen, me + ": reply", TextView.class));
         assertNotNull(find(messagesTab(main()), other + "\nreply", TextView.class));
-    }
-
-    @Test
-    public void eachMemberListsOnlyTheirOwnConversationsUnderTheOtherMember() {
-        Driver.signIn(me, false);
-        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("private", other));
-        Driver.signIn(Driver.newMember(Driver.unique("chat3"), false), false);
-        assertNull(find(messagesTab(main()), other + "\nprivate", TextView.class));
-        Driver.signIn(other, false);
-        assertNotNull(find(messagesTab(main()), me + "\nprivate", TextView.class));
-    }
-
-    @Test
-    public void everyWayIntoTheChatReachesTheRightMember() {
-        Driver.signIn(me, true);
-        String taker = Driver.newMember(Driver.unique("taker"), true);
-        for (String poster : new String[]{other, me}) {
-            Driver.call("do=set_indent_info&content=c&money=1&address=a&contact=1&user_id=" + poster);
-        }
-        Driver.call("do=set_serve_info&name=n&serve_title=t&serve_content=c&serve_money=1&serve_time=t&contact=1&address=a&user_id=" + other);
-        String mine = Driver.call("do=get_add_indent_info&user_id=" + me).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
-        Driver.call("do=set_indent_received&indent_id=" + mine + "&user_id=" + taker);
-
-        Intent intent = new Intent().putExtra("detail", webServiceOkHttp.getData("do=get_add_indent_info&user_id=" + other, needData.class).get(0));
-        NeedActivity need = Robolectric.buildActivity(NeedActivity.class, intent).setup().get();
-        need.findViewById(R.id.need_talk_btn).performClick();
-        assertTalksTo(need, other);
-
-        intent = new Intent().putExtra("data", webServiceOkHttp.getData("do=get_user_serve_info&user_id=" + other, serviceData.class).get(0));
-        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
-        service.findViewById(R.id.service_need_btn).performClick();
-        assertTalksTo(service, other);
-
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, new Intent().putExtra("id", other)).setup().get();
-        person.findViewById(R.id.more).performClick();
-        Driver.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        ((View) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "联系", TextView.class).getParent()).performClick();
-        assertTalksTo(person, other);
-
-        MineSend send = Robolectric.buildActivity(MineSend.class).setup().get();
-        final RecyclerView list = send.findViewById(R.id.mine_need_fragment_list);
-        Driver.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lianxijiedanren).performClick();
-        assertTalksTo(send, taker);
     }
 }

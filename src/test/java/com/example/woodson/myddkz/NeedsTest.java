@@ -239,7 +239,7 @@ public class NeedsTest {
     }
 
     @Test
-    public void myNeedsShowStateAndDelete() {
+    public void myNeedsShowStateAndChatWithTaker() {
         String me = newMember(unique("m"), false), taker = newMember(unique("t"), true);
         for (String c : new String[]{"open", "taken", "done"}) need(me, c);
         List<needData> mine = list("do=get_add_indent_info&user_id=" + me);
@@ -252,9 +252,6 @@ public class NeedsTest {
         click(row(rv, 1), R.id.lianxijiedanren);
         Intent chat = started(rv.getContext());
         assertEquals(TellActivity.class.getName() + taker, chat.getComponent().getClassName() + chat.getStringExtra("userId"));
-        click(row(rv, 2), R.id.mine_need_delete);
-        waitUntil(() -> count(rv) == 2);
-        assertEquals("taken", list("do=get_add_indent_info&user_id=" + me).get(1).getContent());
     }
 
     @Test

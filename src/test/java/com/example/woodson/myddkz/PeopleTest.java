@@ -45,7 +45,9 @@ public class PeopleTest {
     @Test
     public void profileShowsMemberWithTheirNeedsAndServices() {
         String name = Driver.unique("pp"), id = Driver.newMember(name, true);
-        Driver.call("do=set_indent_info&user_id=" + id + "&content=fix&money=5&address=a&contact=1");
+        for (int i = 0; i < 12; i++) {
+            Driver.call("do=set_indent_info&user_id=" + id + "&content=fix&money=5&address=a&contact=1");
+        }
         Driver.call("do=set_serve_info&user_id=" + id + "&name=n&serve_title=t&serve_content=c&serve_money=5&serve_time=1&contact=1&address=a");
         PersonActivity p = open(id);
         Driver.waitUntil(() -> text(p.getWindow().getDecorView(), R.id.person_username).equals(name));
@@ -53,13 +55,20 @@ public class PeopleTest {
         TabLayout tabs = p.findViewById(R.id.person_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("需求服务评价", "" + tabs.getTabAt(0).getText() + tabs.getTabAt(1).getText() + tabs.getTabAt(2).getText());
-        row(p.findViewById(R.id.person_need_rec), 1, 0).performClick();
-        Intent need = shadowOf(p).getNextStartedActivity();
-        assertEquals(NeedActivity.class.getName(), need.getComponent().getClassName());
-        assertEquals("fix", ((needData) need.getSerializableExtra("detail")).getContent());
+        Driver.pull((ViewGroup) needs(p, 10).getParent(), -300);
+        needs(p, 12);
         tab(p, 1);
         row(p.findViewById(R.id.person_rec), 1, 0).performClick();
         assertEquals(ServiceActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        tab(p, 2);
+        tab(p, 0);
+        RecyclerView back = needs(p, 10);
+        back.getChildAt(0).performClick();
+        Intent need = shadowOf(p).getNextStartedActivity();
+        assertEquals(NeedActivity.class.getName(), need.getComponent().getClassName());
+        assertEquals("fix", ((needData) need.getSerializableExtra("detail")).getContent());
+        Driver.pull((ViewGroup) back.getParent(), -300);
+        needs(p, 12);
     }
 
     @Test
@@ -223,6 +232,13 @@ public class PeopleTest {
     private static View row(RecyclerView rec, int count, int position) {
         Driver.waitUntil(() -> rec.getAdapter().getItemCount() == count && rec.getChildCount() == count);
         return rec.getChildAt(position);
+    }
+
+    /** Waits for the 需求 tab's list to hold count needs and returns it. */
+    private static RecyclerView needs(PersonActivity p, int count) {
+        RecyclerView rec = p.findViewById(R.id.person_need_rec);
+        Driver.waitUntil(() -> rec.getAdapter().getItemCount() == count && rec.getChildCount() > 0);
+        return rec;
     }
 
     /** Opens the 评价 tab and waits for its list to hold count comments. */

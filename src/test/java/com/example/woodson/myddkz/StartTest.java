@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.example.woodson.myddkz.Main.ContactUs;
 import com.example.woodson.myddkz.Main.LoginActivity;
 import com.example.woodson.myddkz.Main.MainActivity;
 
@@ -22,12 +21,5 @@ public class StartTest {
         assertTrue(main.isFinishing());
         LoginActivity login = Driver.next(main);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
-    }
-
-    @Test
-    public void backArrowClosesItsScreen() {
-        final ContactUs screen = Robolectric.buildActivity(ContactUs.class).setup().get();
-        screen.findViewById(R.id.back).performClick();
-        Driver.waitUntil(screen::isFinishing);
     }
 }

@@ -91,6 +91,8 @@ public class PersonNeedFrament extends Fragment {
         });
         needListAdapter = new NeedListAdapter(getContext());
         recyclerView.setAdapter(needListAdapter);
+        // Page 1 also when the pager brings this view back after a load-more.
+        countPage = 1;
         getData getData = new getData();
         getData.execute();
 

@@ -74,7 +74,8 @@ public class PersonServiceFragment extends Fragment {
 
         seviceAdapter = new SeviceAdapter(getContext());
         rec.setAdapter(seviceAdapter);
-        // First load uses countPage as it stands, 1 on a new instance.
+        // First load starts from page 1, also when the pager brings this view back after a load-more.
+        countPage = 1;
         getData getData = new getData();
         getData.execute();
         seviceAdapter.setOnItemClickListener(new SeviceAdapter.onItemClickListener() {
