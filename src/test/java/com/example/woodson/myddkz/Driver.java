@@ -19,9 +19,12 @@ import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -88,6 +91,23 @@ public class Driver {
 
     public static void waitForToast(final String text) {
         waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Holds the AsyncTasks started from now on, so that a screen can be left while its requests are out. */
+    public static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks, and those their results start, in order; then tasks run as usual. */
+    public static void release(List<Runnable> held) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     /**

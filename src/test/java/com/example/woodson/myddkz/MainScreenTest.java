@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +37,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static MainActivity start(boolean isjoin) {
+        return controller(isjoin).get();
+    }
+
+    private static ActivityController<MainActivity> controller(boolean isjoin) {
         Driver.signIn(Driver.newMember(Driver.unique("main"), isjoin), isjoin);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static void tap(MainActivity main, int position) {
@@ -77,7 +83,8 @@ public class MainScreenTest {
 
     @Test
     public void eachTabShowsItsFragmentUnderItsTitleAndKeepsIt() {
-        MainActivity main = start(false);
+        ActivityController<MainActivity> controller = controller(false);
+        MainActivity main = controller.get();
         assertTrue(shown(main) instanceof NeedFragment);
         String[] titles = {"需求", "服务", "发布", "消息", "我的"};
         Class<?>[] kinds = {NeedFragment.class, ServiceFragment.class, null, EaseConversationListFragment.class, MineFragment.class};
@@ -87,6 +94,14 @@ public class MainScreenTest {
             assertTrue(kinds[position].isInstance(shown(main)));
         }
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        // recreated, as on rotation: the need tab alone, as at a start
+        main = controller.recreate().get();
+        assertEquals("需求", title(main));
+        assertTrue(shown(main) instanceof NeedFragment);
+        assertEquals(0, ((BottomNavigationBar) main.findViewById(R.id.navigation)).getCurrentSelectedPosition());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("addNeed")));
+        assertFalse(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("addService")));
     }
 
     @Test

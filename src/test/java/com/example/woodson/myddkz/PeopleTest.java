@@ -69,6 +69,12 @@ public class PeopleTest {
         assertEquals("fix", ((needData) need.getSerializableExtra("detail")).getContent());
         Driver.pull((ViewGroup) back.getParent(), -300);
         needs(p, 12);
+        // the 需求 page is torn down while its load-more is out
+        List<Runnable> held = Driver.hold();
+        Driver.pull((ViewGroup) back.getParent(), -300);
+        tab(p, 1);
+        tab(p, 2);
+        Driver.release(held);
     }
 
     @Test
@@ -91,6 +97,14 @@ public class PeopleTest {
         Driver.waitForToast("发送成功");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "refresh".equals(i.getAction())));
         Driver.waitUntil(() -> list.getCount() == 2);
+        // a comment sent while the 评价 page is torn down shows when it comes back
+        tab(p, 1);
+        tab(p, 0);
+        menu(p, 1);
+        List<Runnable> held = Driver.hold();
+        comment("again");
+        Driver.release(held);
+        comments(p, 3);
         assertEquals("联系", menu(p, 2));
         Intent chat = shadowOf(p).getNextStartedActivity();
         assertEquals(TellActivity.class.getName(), chat.getComponent().getClassName());
@@ -169,6 +183,13 @@ public class PeopleTest {
             Intent in = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), in.getComponent().getClassName());
         }
+        // left before its request returns
+        List<Runnable> held = Driver.hold();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        all(left.get().findViewById(R.id.navigation), "FixedBottomNavigationTab", new ArrayList<>()).get(4).performClick();
+        Driver.waitUntil(() -> true);
+        left.pause().stop().destroy();
+        Driver.release(held);
     }
 
     @Test

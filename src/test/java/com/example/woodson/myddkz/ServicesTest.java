@@ -162,6 +162,7 @@ public class ServicesTest {
         waitUntil(() -> list.getCount() == 3);
         assertTrue(texts(list.getAdapter().getView(1, null, list)).endsWith("|a b&c|"));
         Dialog before = ShadowDialog.getLatestDialog();
+        list.performItemClick(header, 0, 0);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertSame(before, ShadowDialog.getLatestDialog());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

@@ -166,6 +166,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (user != null && !user.isEmpty()){
                 AppSPUtils.setValueToPrefrences("img",user.get(0).getImg(),"userInfo");
                 AppSPUtils.setValueToPrefrences("username",user.get(0).getUsername(),"userInfo");
+                // The view is gone when the user left before the answer came; onResume loads again.
+                if (username == null) return;
                 Picasso.with(getContext()).load(user.get(0).getImg())
                         .placeholder(R.drawable.user_moren_head)
                         .into(circleImageView);

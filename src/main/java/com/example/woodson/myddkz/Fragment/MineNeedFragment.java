@@ -154,6 +154,7 @@ public class MineNeedFragment extends Fragment {
     public class getMyService extends AsyncTask<Integer,Void,List<needData>>{
 
         String id;
+        int page;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -164,7 +165,8 @@ public class MineNeedFragment extends Fragment {
         protected List<needData> doInBackground(Integer... integers) {
             // integers[0] is the page number; the id and the page are joined straight into the
             // query string.
-            List<needData> dataList = webServiceOkHttp.getData("do=get_add_indent_info&user_id="+id+"&page="+integers[0],needData.class);
+            page = integers[0];
+            List<needData> dataList = webServiceOkHttp.getData("do=get_add_indent_info&user_id="+id+"&page="+page,needData.class);
             return dataList;
         }
 
@@ -175,7 +177,7 @@ public class MineNeedFragment extends Fragment {
             twk.finishRefreshing();
             twk.finishLoadmore();
             // Page 1 replaces the list and later pages append to it; a null result leaves it.
-            adapter.load(datas,countpage);
+            adapter.load(datas,page);
         }
     }
     /**

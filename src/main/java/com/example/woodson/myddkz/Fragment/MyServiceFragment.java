@@ -123,14 +123,17 @@ public class MyServiceFragment extends Fragment {
     }
 
     /**
-     * The result goes into the fragment field datas from the background thread and is read back in
+     * The result goes into the task's own datas from the background thread and is read back in
      * onPostExecute. The log line calls size(), so it needs a non-null list.
      */
     class getData extends AsyncTask<Integer,Void,Void>{
+        List<serviceData> datas;
+        int page;
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            datas = webServiceOkHttp.getData("do=get_user_serve_info&user_id="+id+"&page="+integers[0],serviceData.class);
+            page = integers[0];
+            datas = webServiceOkHttp.getData("do=get_user_serve_info&user_id="+id+"&page="+page,serviceData.class);
             Log.i("hh", "执行"+datas.size());
             return null;
         }
@@ -138,9 +141,8 @@ public class MyServiceFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // countPage is read when the result arrives, not when the request was made, so a later
-            // refresh or load-more can change the page value passed here.
-            myCommonAdapter.load(datas,countPage);
+            // The page the request was made for, so a later refresh or load-more can't change it.
+            myCommonAdapter.load(datas,page);
             // Both indicators are finished, which covers either gesture.
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.finishLoadmore();

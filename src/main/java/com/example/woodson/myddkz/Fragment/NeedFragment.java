@@ -34,14 +34,14 @@ public class NeedFragment extends Fragment {
     private NeedListAdapter needListAdapter;
     private TwinklingRefreshLayout refreshLayout;
     private int countpage=1;
+    private upNeed upNeed;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        upNeed upNeed = new upNeed();
+        upNeed = new upNeed();
         IntentFilter intentFilter = new IntentFilter("addNeed");
-        // The receiver is registered on the context passed to onAttach, and each attach registers
-        // a new instance.
+        // The receiver is registered on the context passed to onAttach until onDestroy.
         context.registerReceiver(upNeed,intentFilter);
     }
 
@@ -99,9 +99,11 @@ public class NeedFragment extends Fragment {
 
     class getData extends AsyncTask<Integer,Void,Void>{
         List<needData> datas;
+        int page;
         @Override
         protected Void doInBackground(Integer... integers) {
-            datas = webServiceOkHttp.getNeed(integers[0]);
+            page = integers[0];
+            datas = webServiceOkHttp.getNeed(page);
             return null;
         }
 
@@ -118,9 +120,8 @@ public class NeedFragment extends Fragment {
             // A null result leaves the list unchanged. Page 1 replaces the data; other pages go
             // through reFersh.
             if (datas != null){
-                // countpage is read when the result arrives, so an overlapping refresh changes
-                // which branch runs.
-                if (countpage == 1)
+                // The task's own page, so a late load-more never replaces a refreshed list.
+                if (page == 1)
                     needListAdapter.setDatas(datas);
                 else
                     needListAdapter.reFersh(datas);
@@ -138,5 +139,11 @@ public class NeedFragment extends Fragment {
             getData getData = new getData();
             getData.execute(countpage);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(upNeed);
     }
 }

@@ -155,6 +155,8 @@ public class PersonComment extends Fragment {
         @Override
         protected void onPostExecute(List<commentData> commentDatas) {
             super.onPostExecute(commentDatas);
+            // The view is gone when the pager tore this page down; onActivityCreated loads again.
+            if (twk == null) return;
             // Both indicators are stopped so neither spinner keeps running, whichever gesture
             // started the load.
             twk.finishRefreshing();

@@ -121,12 +121,13 @@ public class PersonNeedFrament extends Fragment {
      * thread in onPostExecute.
      */
     class getData extends AsyncTask<Void, Void, Void> {
-
+        /** The page this task asks for, taken when it is created. */
+        int page = countPage;
 
         @Override
         protected Void doInBackground(Void... voids) {
             needDatas = webServiceOkHttp
-                    .getData("do=get_add_indent_info"+"&user_id=" + userId+"&page="+countPage, needData.class);
+                    .getData("do=get_add_indent_info"+"&user_id=" + userId+"&page="+page, needData.class);
             return null;
         }
 
@@ -134,12 +135,14 @@ public class PersonNeedFrament extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The view is gone when the pager tore this page down; onActivityCreated loads again.
+            if (twk == null) return;
             twk.finishRefreshing();
             twk.finishLoadmore();
             // A null result leaves the list as it is; the indicators are still stopped above.
             if (needDatas != null) {
-                // countPage is read when the request finishes, not when it was started.
-                if (countPage == 1) {
+                // The task's own page, so a late load-more never replaces a refreshed list.
+                if (page == 1) {
                     needListAdapter.setDatas(needDatas);
                 } else {
                     needListAdapter.reFersh(needDatas);

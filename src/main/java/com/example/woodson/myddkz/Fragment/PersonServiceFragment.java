@@ -65,7 +65,7 @@ public class PersonServiceFragment extends Fragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Advanced before the request; the task reads this field when building the query.
+                // Advanced before the request; the task takes this field as its page when created.
                 countPage++;
                 getData getData = new getData();
                 getData.execute();
@@ -105,12 +105,13 @@ public class PersonServiceFragment extends Fragment {
      * Replaces the list for page 1 and appends otherwise; a null result leaves the list unchanged.
      */
     class getData extends AsyncTask<Void, Void, Void> {
-
+        /** The page this task asks for, taken when it is created. */
+        int page = countPage;
 
         @Override
         protected Void doInBackground(Void... voids) {
             serviceDatas = webServiceOkHttp
-                    .getData("do=get_user_serve_info&user_id=" + userId + "&page=" + countPage, serviceData.class);
+                    .getData("do=get_user_serve_info&user_id=" + userId + "&page=" + page, serviceData.class);
             return null;
         }
 
@@ -118,7 +119,7 @@ public class PersonServiceFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (serviceDatas != null) {
-                if (countPage == 1) {
+                if (page == 1) {
                     seviceAdapter.freshAndSetData(serviceDatas);
                 } else {
                     seviceAdapter.addData(serviceDatas);

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class ServiceFragment extends Fragment {
     /**
-     * 1 replaces the list, higher values append. onPostExecute reads this field, not the page a
-     * task was started with.
+     * The page the next load-more builds on. A task whose page is 1 replaces the list, higher
+     * pages append.
      */
     int countPage = 1;
     private TwinklingRefreshLayout twinklingRefreshLayout;
@@ -45,14 +45,16 @@ public class ServiceFragment extends Fragment {
 
     private RecyclerView servicerecyclerView;
     private List<serviceData> datas;
+    private upDateService upDateService;
 
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        upDateService upDateService = new upDateService();
+        upDateService = new upDateService();
         IntentFilter intentFilter = new IntentFilter("addService");
-        // Registered with the attaching context; each "addService" broadcast requests page 1.
+        // Registered with the attaching context until onDestroy; each "addService" broadcast
+        // requests page 1.
         context.registerReceiver(upDateService, intentFilter);
     }
 
@@ -143,6 +145,7 @@ public class ServiceFragment extends Fragment {
          * Shadows the fragment's datas field; each task holds its own result.
          */
         List<serviceData> datas;
+        int page;
 
         @Override
         protected void onPreExecute() {
@@ -153,7 +156,8 @@ public class ServiceFragment extends Fragment {
         @Override
         protected Void doInBackground(Integer... integers) {
             // The page comes from the execute argument, not from countPage.
-            datas = webServiceOkHttp.getService(integers[0]);
+            page = integers[0];
+            datas = webServiceOkHttp.getService(page);
             return null;
         }
 
@@ -163,7 +167,7 @@ public class ServiceFragment extends Fragment {
             super.onPostExecute(aVoid);
             // getService may return null; the list is then left unchanged.
             if (datas != null) {
-                if (countPage == 1) {
+                if (page == 1) {
                     seviceAdapter.freshAndSetData(datas);
                 } else {
                     seviceAdapter.addData(datas);
@@ -175,5 +179,11 @@ public class ServiceFragment extends Fragment {
 
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(upDateService);
     }
 }

@@ -1,7 +1,6 @@
 package com.example.woodson.myddkz.Main;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -84,9 +83,9 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    // 表单内容编码后放进请求，& # + 等字符原样送达
+    // 表单内容由 getResult 编码后放进请求，& # + 等字符原样送达
     private static String text(EditText editText) {
-        return Uri.encode(editText.getText().toString());
+        return editText.getText().toString();
     }
 
     class UPService extends AsyncTask<Void, Void, String> {

@@ -261,6 +261,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onFailure(Call call, IOException e) {
                     login = null;
+                    LoginActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LoginActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -370,7 +376,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (s1.length() > 6)
                 Toast.makeText(LoginActivity.this, s1.substring(0, 6), Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(LoginActivity.this, s1.substring(0, 5), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, s1.substring(0, Math.min(5, s1.length())), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView builds the tabs' fragments again, so none are restored after a recreation.
+        super.onCreate(null);
         //这里必须在setContentView之前初始化
         EMOptions options = new EMOptions();
         //初始化
@@ -268,6 +270,13 @@ public class MainActivity extends BaseActivity {
         // on whichever dialog was created last.
         dialog = new Dialog(context, R.style.my_dialog_style);
         dialog.setCancelable(true);
+        // Back or a tap outside restores the tab like the close button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                navigationBar.selectTab(currentPosition);
+            }
+        });
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_add, null);
         dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         dialog.show();

@@ -153,7 +153,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Sends the term to get_search_info and hands the list as returned straight to the adapter.
+     * Sends the term to get_search_info and hands the list as returned to the adapter, unless the
+     * box was emptied meanwhile.
      */
     class getData extends AsyncTask<String, Void, List> {
 
@@ -166,7 +167,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(List list) {
             super.onPostExecute(list);
-            seviceAdapter.freshAndSetData(list);
+            // An emptied box stays cleared when earlier searches answer after it.
+            if (!searchview_edit.getText().toString().equals("")) {
+                seviceAdapter.freshAndSetData(list);
+            }
         }
 
     }

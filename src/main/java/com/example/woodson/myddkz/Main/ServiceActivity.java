@@ -137,8 +137,9 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         serviceCommentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                // The i-1 undoes the header offset. Only the comment's own author gets the menu.
-                if(adapter.getListItem(i-1).getUser_id().equals(userID)){
+                // Position 0 is the header and the i-1 undoes its offset. Only the comment's own
+                // author gets the menu.
+                if(i>0&&adapter.getListItem(i-1).getUser_id().equals(userID)){
                     MyPopMenu menu=new MyPopMenu(ServiceActivity.this,items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {

@@ -27,6 +27,9 @@ public class Location {
         //设置是否返回地址信息
         mLocationOption.setNeedAddress(true);
 
+        //只定位一次，定位后客户端自行停止
+        mLocationOption.setOnceLocation(true);
+
         //设置定位监听
         AMapLocationListener mLocationListener = new AMapLocationListener() {
             @Override
@@ -83,8 +86,11 @@ public class Location {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                String formatAddress = result.getRegeocodeAddress().getFormatAddress(); //逆转化地址详细地址
-                Log.i("formatAddress","formatAddress:"+formatAddress);
+                //1000为成功，失败时没有地址
+                if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+                    String formatAddress = result.getRegeocodeAddress().getFormatAddress(); //逆转化地址详细地址
+                    Log.i("formatAddress","formatAddress:"+formatAddress);
+                }
                 Log.i("formatAddress","rCode:"+rCode);
             }
             @Override

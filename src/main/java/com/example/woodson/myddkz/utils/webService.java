@@ -29,7 +29,7 @@ public class webService {
             @Override
             public void onResponse(Response<List<needData>> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
-                    String s = response.body().toString();
+                    String s = String.valueOf(response.body());
                     List<needData> datas = response.body();
 
                     if (datas!=null){

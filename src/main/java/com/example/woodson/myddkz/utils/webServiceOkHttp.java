@@ -1,5 +1,6 @@
 package com.example.woodson.myddkz.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.example.woodson.myddkz.bean.needData;
@@ -82,7 +83,7 @@ public class webServiceOkHttp {
         String wenhao = "&";
         OkHttpClient okHttpClient = new OkHttpClient();
         for (int i=0;i<Strings.length;i++ ){
-            wenhao=wenhao+Strings[i]+"="+Strings[++i]+"&";
+            wenhao=wenhao+Strings[i]+"="+Uri.encode(Strings[++i])+"&";
         }
         wenhao = wenhao.substring(0, wenhao.length() - 1);
         Log.i("str==",wenhao);
@@ -111,7 +112,7 @@ public class webServiceOkHttp {
         String wenhao = "&";
         OkHttpClient okHttpClient = new OkHttpClient();
         for (int i=0;i<Strings.length;i++ ){
-            wenhao=wenhao+Strings[i]+"="+Strings[++i]+"&";
+            wenhao=wenhao+Strings[i]+"="+Uri.encode(Strings[++i])+"&";
         }
         wenhao = wenhao.substring(0, wenhao.length() - 1);
         Log.i("str==",wenhao);
