@@ -124,7 +124,7 @@ public class MyServiceFragment extends Fragment {
 
     /**
      * The result goes into the task's own datas from the background thread and is read back in
-     * onPostExecute. The log line calls size(), so it needs a non-null list.
+     * onPostExecute; a failed request leaves it null.
      */
     class getData extends AsyncTask<Integer,Void,Void>{
         List<serviceData> datas;
@@ -134,7 +134,7 @@ public class MyServiceFragment extends Fragment {
         protected Void doInBackground(Integer... integers) {
             page = integers[0];
             datas = webServiceOkHttp.getData("do=get_user_serve_info&user_id="+id+"&page="+page,serviceData.class);
-            Log.i("hh", "执行"+datas.size());
+            Log.i("hh", "执行"+(datas == null ? 0 : datas.size()));
             return null;
         }
 
