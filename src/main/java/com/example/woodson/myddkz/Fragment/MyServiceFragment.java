@@ -27,7 +27,6 @@ import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +40,6 @@ public class MyServiceFragment extends Fragment {
     private HeaderAndFooterWrapper headerAndFooterWrapper;
     private EmptyWrapper emptyWrapper;
     private String id;
-    private List<serviceData> datas = new ArrayList<>();
     private int countPage = 1;
     private TwinklingRefreshLayout swipeRefreshLayout;
 
