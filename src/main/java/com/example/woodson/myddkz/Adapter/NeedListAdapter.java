@@ -26,7 +26,7 @@ public class NeedListAdapter extends RecyclerView.Adapter {
     //data
     private List<needData> datas = new ArrayList<>();
     private LayoutInflater inflater;
-    private com.example.woodson.myddkz.Adapter.NeedListAdapter.onItemClickListener onItemClickListener;
+    private onItemClickListener onItemClickListener;
     private Context context;
     public NeedListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -38,21 +38,21 @@ public class NeedListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.servicelist, parent, false);
-        com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder viewHolder = new com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         needData needData=datas.get(position);
-        ((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).mNeedAdress.setText(needData.getAddress());
-        ((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).mNeedUsername.setText(needData.getUsername());
-        ((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).mNeedMoney.setText(needData.getMoney()+"元");
-        ((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).mNeedContent.setText(needData.getContent());
-        ((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).sendTime.setText(common.toDate(needData.getTime()));
+        ((ViewHolder)holder).mNeedAdress.setText(needData.getAddress());
+        ((ViewHolder)holder).mNeedUsername.setText(needData.getUsername());
+        ((ViewHolder)holder).mNeedMoney.setText(needData.getMoney()+"元");
+        ((ViewHolder)holder).mNeedContent.setText(needData.getContent());
+        ((ViewHolder)holder).sendTime.setText(common.toDate(needData.getTime()));
         Picasso.with(context).load(needData.getImg())
                 .placeholder(R.drawable.user_moren_head)
-                .into(((com.example.woodson.myddkz.Adapter.NeedListAdapter.ViewHolder)holder).mServiceListImg);
+                .into(((ViewHolder)holder).mServiceListImg);
     }
 
     @Override

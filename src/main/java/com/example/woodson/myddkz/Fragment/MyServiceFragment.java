@@ -56,7 +56,7 @@ public class MyServiceFragment extends Fragment {
         // the query from it.
         initView();
         id = comFuncation.getId(getContext());
-        MyServiceFragment.getData getData = new MyServiceFragment.getData();
+        getData getData = new getData();
         getData.execute(countPage);
     }
 

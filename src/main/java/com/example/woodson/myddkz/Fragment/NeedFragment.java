@@ -89,7 +89,7 @@ public class NeedFragment extends Fragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                NeedFragment.getData getData = new NeedFragment.getData();
+                getData getData = new getData();
                 // Pre-increment, so the first load-more requests page 2 and countpage already
                 // holds that page.
                 getData.execute(++countpage);

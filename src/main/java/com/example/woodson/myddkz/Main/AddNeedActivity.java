@@ -311,14 +311,14 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (result.equals("1")) {
-                android.widget.Toast.makeText(AddNeedActivity.this, "发布成功", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddNeedActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setAction("addNeed");
                 sendBroadcast(intent);
                 finish();
 
             }else {
-                android.widget.Toast.makeText(AddNeedActivity.this, "发布失败", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddNeedActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

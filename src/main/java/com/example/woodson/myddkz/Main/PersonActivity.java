@@ -133,7 +133,7 @@ public class PersonActivity extends AppCompatActivity {
      * isAttention.
      */
     public void setMenu() {
-        PersonActivity.isAttention isAtt = new isAttention();
+        isAttention isAtt = new isAttention();
         isAtt.execute(comFuncation.getId(PersonActivity.this), id);
 
     }
@@ -382,7 +382,7 @@ public class PersonActivity extends AppCompatActivity {
                                             if (e.getText().toString().trim().equals("")) {
                                                 Toast.makeText(PersonActivity.this, "您的评论为空", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                PersonActivity.sendComment c = new PersonActivity.sendComment();
+                                                sendComment c = new sendComment();
                                                 // The comment targets the profile user (id), is
                                                 // written by mineUserId, and is sent trimmed.
                                                 c.execute(id, mineUserId, e.getText().toString().trim());
