@@ -67,7 +67,7 @@ public class NeedListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void reFersh(List<needData> datas) {
+    public void addDatas(List<needData> datas) {
         this.datas.addAll(datas);
         notifyDataSetChanged();
     }

@@ -131,8 +131,8 @@ public class MineNeedFragment extends Fragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 countpage = 1;
-                getMyService myService = new getMyService();
-                myService.execute(countpage);
+                getMyNeed myNeed = new getMyNeed();
+                myNeed.execute(countpage);
             }
 
             @Override
@@ -140,18 +140,18 @@ public class MineNeedFragment extends Fragment {
                 super.onLoadMore(refreshLayout);
                 // Incremented before the request, so the first load-more asks for page 2.
                 countpage++;
-                getMyService myService = new getMyService();
-                myService.execute(countpage);
+                getMyNeed myNeed = new getMyNeed();
+                myNeed.execute(countpage);
             }
         });
-        getMyService service = new getMyService();
-        service.execute(countpage);
+        getMyNeed myNeed = new getMyNeed();
+        myNeed.execute(countpage);
     }
     /**
      * Fetches one page of this user's needs. The user id is read in onPreExecute, on the UI
      * thread, while getContext() is available.
      */
-    public class getMyService extends AsyncTask<Integer,Void,List<needData>>{
+    public class getMyNeed extends AsyncTask<Integer,Void,List<needData>>{
 
         String id;
         int page;
@@ -198,8 +198,8 @@ public class MineNeedFragment extends Fragment {
             // Any reply other than the exact string "1" shows the failure toast.
             if (s.equals("1")){
                 countpage = 1;
-                getMyService service = new getMyService();
-                service.execute(countpage);
+                getMyNeed myNeed = new getMyNeed();
+                myNeed.execute(countpage);
             }else {
                 Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
             }

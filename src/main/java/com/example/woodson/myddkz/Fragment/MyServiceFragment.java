@@ -91,11 +91,11 @@ public class MyServiceFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
-                TextView textView = (TextView) holder.getView(R.id.class_service);
-                textView.setText(item.getServe_title());
-                TextView textView1 = (TextView) holder.getView(R.id.service_money);
+                TextView title = (TextView) holder.getView(R.id.class_service);
+                title.setText(item.getServe_title());
+                TextView money = (TextView) holder.getView(R.id.service_money);
                 // The amount is shown with "元" appended to the raw value.
-                textView1.setText(item.getServe_money()+"元");
+                money.setText(item.getServe_money()+"元");
             }
         };
         recyclerView.setAdapter(myCommonAdapter);

@@ -75,8 +75,8 @@ public class NeedFragment extends Fragment {
         refreshLayout = getActivity().findViewById(R.id.need_fresh);
 
         // The first page is requested before the refresh listener is installed.
-        getData getData1 = new getData();
-        getData1.execute(countpage);
+        getData getData = new getData();
+        getData.execute(countpage);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -118,13 +118,13 @@ public class NeedFragment extends Fragment {
             refreshLayout.finishRefreshing();
             refreshLayout.finishLoadmore();
             // A null result leaves the list unchanged. Page 1 replaces the data; other pages go
-            // through reFersh.
+            // through addDatas.
             if (datas != null){
                 // The task's own page, so a late load-more never replaces a refreshed list.
                 if (page == 1)
                     needListAdapter.setDatas(datas);
                 else
-                    needListAdapter.reFersh(datas);
+                    needListAdapter.addDatas(datas);
             }
 
         }

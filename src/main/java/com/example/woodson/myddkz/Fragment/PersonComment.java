@@ -47,7 +47,7 @@ public class PersonComment extends Fragment {
      * Registered with the attaching context in onAttach and unregistered through the host activity
      * in onDestroy, so it lives from attach to destroy rather than with the view.
      */
-    MyBroadCastReceiver yBroadCastReceiver;
+    MyBroadCastReceiver myBroadCastReceiver;
 
     private String userId = "";
     private personCommentAdapter adapter;
@@ -68,10 +68,10 @@ public class PersonComment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mineId = comFuncation.getId(context);
-        yBroadCastReceiver = new MyBroadCastReceiver();
+        myBroadCastReceiver = new MyBroadCastReceiver();
         // Only intents whose action is exactly "refresh" reach the receiver.
         IntentFilter intentFilter = new IntentFilter("refresh");
-        context.registerReceiver(yBroadCastReceiver, intentFilter);
+        context.registerReceiver(myBroadCastReceiver, intentFilter);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PersonComment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(yBroadCastReceiver);
+        getActivity().unregisterReceiver(myBroadCastReceiver);
     }
 
     public class deleteComment extends AsyncTask<String,Void,String>{

@@ -145,7 +145,7 @@ public class PersonNeedFrament extends Fragment {
                 if (page == 1) {
                     needListAdapter.setDatas(needDatas);
                 } else {
-                    needListAdapter.reFersh(needDatas);
+                    needListAdapter.addDatas(needDatas);
                 }
             }
         }

@@ -105,10 +105,10 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //权限验证
-    private boolean verifyPermissions(int[] paramArrayOfInt) {
+    private boolean verifyPermissions(int[] grantResults) {
         // A single denial fails the whole set. An empty result array, as on an interrupted
         // request, passes.
-        for (int result : paramArrayOfInt) {
+        for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -118,11 +118,11 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permsissions, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSON_REQUESTCODE) {
             // Turning the check off stops onResume from asking again after the dialog or the
             // settings screen returns, which would otherwise prompt in a loop.
-            if (!verifyPermissions(paramArrayOfInt)) {
+            if (!verifyPermissions(grantResults)) {
                 showMissingPermissionDialog();
                 isNeedCheck = false;
             }
@@ -224,7 +224,7 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
      * Copies the form into fields just before a task starts, so the background call sends what was
      * on screen at the moment of the click.
      */
-    public void getParams_2() {
+    public void getFormParams() {
         servicePhone = mContactServicePhone.getText().toString();
         serviceContent = mAddServiceContent.getText().toString();
         serviceMoneey = mAddServiceMoney.getText().toString();
@@ -239,7 +239,7 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
                 common.Back();
                 break;
             case R.id.publish_service:
-                getParams_2();
+                getFormParams();
                 // Edit mode skips testData, so an update needs neither a location fix nor a phone
                 // check.
                 if (from == 10){

@@ -56,13 +56,13 @@ public class MineSend extends AppCompatActivity {
     private void initViewPager() {
         ArrayList<Fragment> fragments=new ArrayList<>();
         MyServiceFragment msf=new MyServiceFragment();
-        MineNeedFragment kb=new MineNeedFragment();
+        MineNeedFragment mnf=new MineNeedFragment();
         ArrayList<String> titles=new ArrayList<>();
         // The titles must line up with the fragments by index: 0 is 需求 for MineNeedFragment and 1
         // is 服务 for MyServiceFragment.
         titles.add("需求");
         titles.add("服务");
-        fragments.add(kb);
+        fragments.add(mnf);
         fragments.add(msf);
         MyPagerAdapter myPagerAdapter=new MyPagerAdapter(getSupportFragmentManager(),fragments,titles);
         mineSendViewpager.setAdapter(myPagerAdapter);

@@ -92,11 +92,11 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent=getIntent();
         // The "data" extra must be a serviceData. Without it the next line throws. It is final so
         // the click listener below can read the owner's user id.
-        final serviceData commentData=(serviceData)intent.getSerializableExtra("data");
-        title.setText(commentData.getName());
-        serviceId=commentData.getId();
+        final serviceData service=(serviceData)intent.getSerializableExtra("data");
+        title.setText(service.getName());
+        serviceId=service.getId();
         userID= comFuncation.getId(this);
-        fromUserId=commentData.getUser_id();
+        fromUserId=service.getUser_id();
         // The header is inflated without a parent, so it is only attached when it is added to the
         // list as a header.
         headerView= (ScrollView) LayoutInflater.from(this).inflate(R.layout.service_header_view,null);
@@ -112,12 +112,12 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 Intent intent1=new Intent(ServiceActivity.this,PersonActivity.class);
-                intent1.putExtra("id",commentData.getUser_id());
+                intent1.putExtra("id",service.getUser_id());
                 startActivity(intent1);
             }
         });
         // Must run after the header views above are looked up, or these fields are still null.
-        initData(commentData);
+        initData(service);
         // Pull-to-refresh and load-more are both off. The list is only reloaded after a post or a
         // delete succeeds.
         liuyantw.setEnableRefresh(false);
@@ -160,16 +160,16 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         message.execute(count);
     }
 
-    private void initData(serviceData commentData) {
-        Picasso.with(this).load(commentData.getImg()).placeholder(R.drawable.user_moren_head).into(headView);
-        theme.setText(commentData.getServe_title());
-        serviceTime.setText(commentData.getServe_time());
-        serviceContact.setText(commentData.getContact());
-        serviceContent.setText(commentData.getServe_content());
-        serviceSite.setText(commentData.getAddress());
+    private void initData(serviceData service) {
+        Picasso.with(this).load(service.getImg()).placeholder(R.drawable.user_moren_head).into(headView);
+        theme.setText(service.getServe_title());
+        serviceTime.setText(service.getServe_time());
+        serviceContact.setText(service.getContact());
+        serviceContent.setText(service.getServe_content());
+        serviceSite.setText(service.getAddress());
         // The currency unit is appended to the stored amount. For example, 50 becomes "50元".
-        serviceMoney.setText(commentData.getServe_money()+"元");
-        username.setText(commentData.getUsername());
+        serviceMoney.setText(service.getServe_money()+"元");
+        username.setText(service.getUsername());
     }
     public void initEvents(){
         sendComment.setOnClickListener(this);
