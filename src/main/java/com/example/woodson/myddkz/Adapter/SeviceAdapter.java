@@ -39,9 +39,7 @@ public class SeviceAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.i("bindview","onCreateView");
         View view = inflater.inflate(R.layout.servicelayout,parent,false);
-        ViewHolder v = new ViewHolder(view);
-
-        return v;
+        return new ViewHolder(view);
     }
 
     @Override

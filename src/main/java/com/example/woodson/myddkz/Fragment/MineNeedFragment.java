@@ -166,8 +166,7 @@ public class MineNeedFragment extends Fragment {
             // integers[0] is the page number; the id and the page are joined straight into the
             // query string.
             page = integers[0];
-            List<needData> dataList = webServiceOkHttp.getData("do=get_add_indent_info&user_id="+id+"&page="+page,needData.class);
-            return dataList;
+            return webServiceOkHttp.getData("do=get_add_indent_info&user_id="+id+"&page="+page,needData.class);
         }
 
         @Override
@@ -187,8 +186,7 @@ public class MineNeedFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String result = webServiceOkHttp.getResult("del_indent_info&indent_id="+strings[0],"evi");
-            return result;
+            return webServiceOkHttp.getResult("del_indent_info&indent_id="+strings[0],"evi");
         }
 
         @Override

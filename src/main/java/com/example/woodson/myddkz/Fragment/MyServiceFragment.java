@@ -152,8 +152,7 @@ public class MyServiceFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String result = webServiceOkHttp.getResult("del_serve_info&serve_id="+strings[0],"evi");
-            return result;
+            return webServiceOkHttp.getResult("del_serve_info&serve_id="+strings[0],"evi");
         }
 
         @Override

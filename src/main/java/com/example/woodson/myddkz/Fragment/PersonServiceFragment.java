@@ -92,8 +92,7 @@ public class PersonServiceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_person, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_person, container, false);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class ServiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_, container, false);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -73,7 +74,7 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * 检查权限
      */
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private List<String> findDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissonList = new ArrayList<String>();
         for (String perm : permissions) {
@@ -90,7 +91,7 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //检测是否有权限
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions(String... permissions) {
         List<String> needRequestPermissonList = findDeniedPermissions(permissions);
         if (null != needRequestPermissonList
@@ -261,9 +262,8 @@ public class AddNeedActivity extends AppCompatActivity implements View.OnClickLi
         protected String doInBackground(Void... voids) {
             // Result "1" means updated and "3" means the record was already taken and can no
             // longer be changed; anything else counts as failure.
-            String result = webServiceOkHttp.getResult("edit_indent_info","evi",new String[]{"indent_id",
+            return webServiceOkHttp.getResult("edit_indent_info","evi",new String[]{"indent_id",
             indent,"content",serviceContent,"money",serviceMoneey,"contact",servicePhone});
-            return result;
         }
 
         @Override

@@ -19,8 +19,7 @@ public class JsonUtil {
      * json字符串转成对象
      */
     public static Object StringToObject(String str, Class type) {
-        Object obj = gson.fromJson(str, type);
-        return obj;
+        return gson.fromJson(str, type);
     }
     public static String JsonToString(String str,String key){
         JsonObject jsonObject = new JsonParser().parse(str).getAsJsonObject();

@@ -48,9 +48,7 @@ public class Location {
         };
 
         //初始化定位
-        AMapLocationClient mLocationClient = null;
-        //初始化定位
-        mLocationClient = new AMapLocationClient(context);
+        AMapLocationClient mLocationClient = new AMapLocationClient(context);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
 

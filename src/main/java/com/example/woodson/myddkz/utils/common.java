@@ -36,12 +36,8 @@ public class common {
     }
     //时间戳转化为日期
     public static String toDate(String str){
-
-        String date="";
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long l = new Long(str);
-        date = sdr.format(l*1000);
-        return date;
+        return sdr.format(Long.parseLong(str)*1000);
     }
     //跳转到谈话界面
     public static void goToTalk(Context cont,String toChatUsername){
